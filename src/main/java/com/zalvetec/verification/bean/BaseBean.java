@@ -1,0 +1,10 @@
+package com.zalvetec.verification.bean;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public void doString() {
+    }
+}
