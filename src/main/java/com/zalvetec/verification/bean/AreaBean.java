@@ -2,9 +2,11 @@ package com.zalvetec.verification.bean;
 
 import android.text.TextUtils;
 
+import com.zalvetec.verification.view.pickerview.IPickerViewData;
+
 import java.util.List;
 
-public class AreaBean {
+public class AreaBean implements IPickerViewData {
 
     // 省
     private int provinceId;

@@ -51,7 +51,8 @@ public class BaseAppInfo extends BaseBean {
 			LogUtil.e(e);
 			deviceId = "";
 		}
-		setDeviceId(deviceId);
+		// 无 IMEI 的设备返回 null, 请求参数不能为 null
+		setDeviceId(deviceId == null ? "" : deviceId);
 		setDeviceModel(Build.MODEL);
 		setDeviceOsVersion(Build.VERSION.RELEASE);
 		setAppName(pi.applicationInfo.loadLabel(context.getPackageManager()).toString());

@@ -15,13 +15,16 @@ import android.widget.TextView;
 
 import com.zalvetec.verification.R;
 import com.zalvetec.verification.base.BaseCurveActivity;
+import com.zalvetec.verification.bean.AreaBean;
 import com.zalvetec.verification.bean.ResponseBean;
 import com.zalvetec.verification.http.JsonRequest;
+import com.zalvetec.verification.util.AreaUtils;
 import com.zalvetec.verification.util.ImageUtils;
 import com.zalvetec.verification.util.MultipartRequest;
 import com.zalvetec.verification.util.SecurityUtil;
 import com.zalvetec.verification.util.SharedPreferencesUtils;
 import com.zalvetec.verification.util.ToastUtils;
+import com.zalvetec.verification.view.PickerViewOption;
 
 import java.io.File;
 
@@ -102,6 +105,14 @@ public class AddBranchActivity extends BaseCurveActivity implements View.OnClick
         et_branch_xyhm = (TextView) findViewById(R.id.et_branch_xyhm);
         tv_dpzb = (TextView) findViewById(R.id.tv_dpzb);
         optionpicker_local = (TextView) findViewById(R.id.optionpicker_local);
+        AreaUtils.setAreaPicker((PickerViewOption) optionpicker_local, new AreaUtils.OnAreaSelectListener() {
+            @Override
+            public void onAreaSelect(AreaBean province, AreaBean city, AreaBean county) {
+                provinceId = province.getProvinceId();
+                cityId = city.getCityId();
+                countryId = county.getCountyId();
+            }
+        });
         et_branch_jysj_layout = (RelativeLayout) findViewById(R.id.et_branch_jysj_layout);
 
         iv_ts1 = (ImageView) findViewById(R.id.iv_ts1);
@@ -309,8 +320,8 @@ public class AddBranchActivity extends BaseCurveActivity implements View.OnClick
                 et_branch_qhbm.setText(cityResult);
             } else if (requestCode == 9) {
                 address = data.getExtras().getString("address");
-                addresslat = data.getExtras().getString("address");
-                addresslon = data.getExtras().getString("address");
+                addresslat = data.getExtras().getString("addresslat");
+                addresslon = data.getExtras().getString("addresslon");
                 tv_dpzb.setText(address);
             } else {
                 Uri uri = ImageUtils.onActivityResultFile(this, requestCode, resultCode, data);

@@ -15,13 +15,16 @@ import android.widget.TextView;
 
 import com.zalvetec.verification.R;
 import com.zalvetec.verification.base.BaseCurveActivity;
+import com.zalvetec.verification.bean.AreaBean;
 import com.zalvetec.verification.bean.ResponseBean;
 import com.zalvetec.verification.bean.SubMerBean;
 import com.zalvetec.verification.http.JsonRequest;
+import com.zalvetec.verification.util.AreaUtils;
 import com.zalvetec.verification.util.ImageUtils;
 import com.zalvetec.verification.util.MultipartRequest;
 import com.zalvetec.verification.util.SecurityUtil;
 import com.zalvetec.verification.util.ToastUtils;
+import com.zalvetec.verification.view.PickerViewOption;
 import com.zalvetec.verification.util.comm.GlideDisplay;
 
 import java.io.File;
@@ -109,6 +112,14 @@ public class EditBranchActivity extends BaseCurveActivity implements View.OnClic
 		et_branch_xyhm = (TextView) findViewById(R.id.et_branch_xyhm);
 		tv_dpzb = (TextView) findViewById(R.id.tv_dpzb);
 		optionpicker_local = (TextView) findViewById(R.id.optionpicker_local);
+		AreaUtils.setAreaPicker((PickerViewOption) optionpicker_local, new AreaUtils.OnAreaSelectListener() {
+			@Override
+			public void onAreaSelect(AreaBean province, AreaBean city, AreaBean county) {
+				provinceId = "" + province.getProvinceId();
+				cityId = "" + city.getCityId();
+				countryId = "" + county.getCountyId();
+			}
+		});
 		et_branch_jysj_layout = (RelativeLayout) findViewById(R.id.et_branch_jysj_layout);
 		currentMerId = getIntent().getStringExtra("currentMerId");
 		iv_ts1 = (ImageView) findViewById(R.id.iv_ts1);
@@ -148,6 +159,20 @@ public class EditBranchActivity extends BaseCurveActivity implements View.OnClic
 	public void initAction() {
 		btn_left.setOnClickListener(this);
 		tv_tjxx.setOnClickListener(this);
+		image_click1.setOnClickListener(this);
+		image_click2.setOnClickListener(this);
+		image_click3.setOnClickListener(this);
+		image_click4.setOnClickListener(this);
+		image_click5.setOnClickListener(this);
+		image_click6.setOnClickListener(this);
+		tv_dpzb.setOnClickListener(this);
+		et_branch_jysj_layout.setOnClickListener(this);
+		et_branch_qhbm.setOnClickListener(this);
+		iv_ts1.setOnClickListener(this);
+		iv_ts2.setOnClickListener(this);
+		iv_ts3.setOnClickListener(this);
+		click_none.setOnClickListener(this);
+		clickgonelayout.setOnClickListener(this);
 	}
 	
 	@Override
@@ -218,9 +243,11 @@ public class EditBranchActivity extends BaseCurveActivity implements View.OnClic
 			break;
 		case R.id.tv_tjxx:
 			if(add_pagetype1.getVisibility()==View.VISIBLE){
-				add_pagetype1.setVisibility(View.GONE);
-				add_pagetype2.setVisibility(View.VISIBLE);
-				tv_tjxx.setVisibility(View.GONE);
+				if (toRequestSubMitValueType1()) {
+					add_pagetype1.setVisibility(View.GONE);
+					add_pagetype2.setVisibility(View.VISIBLE);
+					tv_tjxx.setText("提交申请");
+				}
 			}else{
 				ev_tyzh=et_branch_xyhm.getText().toString();
 				if (TextUtils.isEmpty(ev_tyzh)) {
@@ -314,8 +341,8 @@ public class EditBranchActivity extends BaseCurveActivity implements View.OnClic
 				et_branch_qhbm.setText(cityResult);
 			} else if (requestCode == 9) {
 				address = data.getExtras().getString("address");
-				addresslat = data.getExtras().getString("address");
-				addresslon = data.getExtras().getString("address");
+				addresslat = data.getExtras().getString("addresslat");
+				addresslon = data.getExtras().getString("addresslon");
 				tv_dpzb.setText(address);
 			}else {
 			Uri uri = ImageUtils.onActivityResultFile(EditBranchActivity.this, requestCode, resultCode, data);
@@ -365,7 +392,7 @@ public class EditBranchActivity extends BaseCurveActivity implements View.OnClic
 			jsonRequest.addParams("latitude", addresslat);
 			jsonRequest.addParams("longitude", addresslon);
 			jsonRequest.addParams("merPhone", ev_fdsjdh);
-			jsonRequest.addParams("busiLicImage", "123555555");
+			jsonRequest.addParams("busiLicImage", imageloadYyzz);
 			jsonRequest.addParams("merUrl", "");//默认为空
 			jsonRequest.addParams("contacts", ev_fdlxr);
 			jsonRequest.addParams("telephone", ev_fdlxrdh);

@@ -20,6 +20,8 @@ import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.ui.BaseFragment;
 import com.zalvetec.verification.ui.branchoffice.CaptureActivity;
 import com.zalvetec.verification.ui.branchoffice.ValidateRecordActivity;
+import com.zalvetec.verification.ui.headoffice.AddBranchActivity;
+import com.zalvetec.verification.ui.headoffice.CouPonActivity;
 import com.zalvetec.verification.ui.headoffice.GoldYhActivity;
 import com.zalvetec.verification.ui.headoffice.MyBranchActivity;
 import com.zalvetec.verification.util.SharedPreferencesUtils;
@@ -35,7 +37,7 @@ public class HeadOfficeFirstFragment extends BaseFragment implements View.OnClic
     private TextView tv_zdname;
     private EditText tv_sryzm;
     private RelativeLayout num_layout;
-    private ImageView iv_wdfd,iv_sjyhq,iv_tjyhq, closed_tel_layout, clearcurrentvalue,btnconfirm, iv_logo;
+    private ImageView iv_wdfd,iv_sjyhq,iv_tjyhq,iv_tjfd,iv_yhqlb, closed_tel_layout, clearcurrentvalue,btnconfirm, iv_logo;
     private TextView one,two, three, four, five, six,seven, eight, nine, zero;
     /**
      * Holds the digits entered on the number pad. The field text is always rebuilt from it, so the
@@ -60,6 +62,8 @@ public class HeadOfficeFirstFragment extends BaseFragment implements View.OnClic
         iv_wdfd = (ImageView)view.findViewById(R.id.iv_wdfd);
         iv_sjyhq = (ImageView)view.findViewById(R.id.iv_sjyhq);
         iv_tjyhq = (ImageView)view.findViewById(R.id.iv_tjyhq);
+        iv_tjfd = (ImageView)view.findViewById(R.id.iv_tjfd);
+        iv_yhqlb = (ImageView)view.findViewById(R.id.iv_yhqlb);
 
         tv_sm = (TextView)view.findViewById(R.id.tv_sm);
         tv_yz = (TextView)view.findViewById(R.id.tv_yz);
@@ -102,6 +106,8 @@ public class HeadOfficeFirstFragment extends BaseFragment implements View.OnClic
         iv_wdfd.setOnClickListener(this);
         iv_sjyhq.setOnClickListener(this);
         iv_tjyhq.setOnClickListener(this);
+        iv_tjfd.setOnClickListener(this);
+        iv_yhqlb.setOnClickListener(this);
         closed_tel_layout.setOnClickListener(this);
         tv_sm.setOnClickListener(this);
         tv_yz.setOnClickListener(this);
@@ -122,6 +128,7 @@ public class HeadOfficeFirstFragment extends BaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+        onRequest(1);
     }
     @Override
     public void onRequest(int tag) {
@@ -190,6 +197,12 @@ public class HeadOfficeFirstFragment extends BaseFragment implements View.OnClic
             case R.id.iv_tjyhq:
                 Intent goldIntent = new Intent(getActivity(), GoldYhActivity.class);
                 startActivity(goldIntent);
+                break;
+            case R.id.iv_tjfd:
+                startActivity(new Intent(getActivity(), AddBranchActivity.class));
+                break;
+            case R.id.iv_yhqlb:
+                startActivity(new Intent(getActivity(), CouPonActivity.class));
                 break;
 
 

@@ -1,0 +1,6 @@
+package com.zalvetec.verification.view.pickerview;
+
+/** Items that name themselves on a picker wheel. */
+public interface IPickerViewData {
+    String getPickerViewText();
+}

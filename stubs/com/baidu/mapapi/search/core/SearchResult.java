@@ -1,0 +1,8 @@
+package com.baidu.mapapi.search.core;
+
+/** Stand-in for Baidu's map SDK (native renderer and Baidu's geocoding server): the outcome of a search. */
+public class SearchResult {
+    public enum ERRORNO { NO_ERROR, RESULT_NOT_FOUND }
+
+    public ERRORNO error = ERRORNO.NO_ERROR;
+}

@@ -1,0 +1,16 @@
+package com.baidu.mapapi.search.geocode;
+
+/** Stand-in for Baidu's map SDK (native renderer and Baidu's geocoding server): a geocode request (city and address text). */
+public class GeoCodeOption {
+    String mCity, mAddress;
+
+    public GeoCodeOption city(String city) {
+        mCity = city;
+        return this;
+    }
+
+    public GeoCodeOption address(String address) {
+        mAddress = address;
+        return this;
+    }
+}
