@@ -37,7 +37,8 @@ public class BranchMainActivity extends BaseCurveActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复旧的 fragment, changeFragment 重新添加, 以免叠在一起
+		super.onCreate(null);
 		if(savedInstanceState!=null){
 			currentFragmentIndex=savedInstanceState.getInt("currentFragmentIndex");
 		}else{

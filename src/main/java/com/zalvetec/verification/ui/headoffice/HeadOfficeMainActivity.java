@@ -41,7 +41,8 @@ public class HeadOfficeMainActivity extends BaseCurveActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The old tab fragments are not restored: changeFragment adds fresh ones, so none overlap.
+        super.onCreate(null);
         // Restores the tab saved in onSaveInstanceState, and a fresh start opens the first tab.
         // changeFragment dereferences the radio_button fields, so they must already be assigned
         // when this runs.
