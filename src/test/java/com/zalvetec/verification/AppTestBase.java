@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zalvetec.verification.base.CurveApplication;
 import com.zalvetec.verification.common.LoginHelper;
-import com.zalvetec.verification.util.SecurityUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,9 +91,5 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static String md5(String text) {
-        return SecurityUtil.encryptMD5(text);
     }
 }
