@@ -55,6 +55,8 @@ public class StubServer {
     private final Map<String, JsonObject> merchants = new LinkedHashMap<>();
     private final List<JsonObject> coupons = new ArrayList<>();
     private final Map<String, String> sessions = new HashMap<>();
+    /** Region id to name, over provinces, cities and counties of the app's assets/area.json. */
+    private final Map<String, String> regionNames = new HashMap<>();
     private final Path uploadDir;
     private int uploads;
 
@@ -68,6 +70,18 @@ public class StubServer {
             merchants.put(s(m, "id"), m);
         }
         for (JsonElement e : seed.getAsJsonArray("coupons")) coupons.add(e.getAsJsonObject());
+        JsonObject area = JsonParser.parseReader(new InputStreamReader(
+                StubServer.class.getResourceAsStream("/server/area.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement e : area.getAsJsonArray("body")) {
+            JsonObject province = e.getAsJsonObject();
+            regionNames.put(s(province, "provinceId"), s(province, "provinceName"));
+            for (JsonElement c : province.getAsJsonArray("citys")) {
+                JsonObject city = c.getAsJsonObject();
+                regionNames.put(s(city, "cityId"), s(city, "cityName"));
+                for (JsonElement a : city.getAsJsonArray("counties"))
+                    regionNames.put(s(a.getAsJsonObject(), "countyId"), s(a.getAsJsonObject(), "countyName"));
+            }
+        }
         uploadDir = Files.createTempDirectory("stub-server");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -234,7 +248,7 @@ public class StubServer {
     private void fill(JsonObject m, Map<String, String> p) {
         if (p.get("merName") != null) m.addProperty("name", p.get("merName"));
         for (String k : new String[]{"province", "city", "area"})
-            if (p.get(k + "Id") != null && !p.get(k + "Id").equals(s(m, k + "Id"))) m.addProperty(k + "Name", "");
+            if (p.get(k + "Id") != null) m.addProperty(k + "Name", regionNames.getOrDefault(p.get(k + "Id"), ""));
         for (String f : EDITABLE) if (p.get(f) != null) m.addProperty(f, p.get(f));
     }
 

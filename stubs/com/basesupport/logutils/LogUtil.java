@@ -1,8 +1,8 @@
+// Stands in for an unknown private logging library: writes to android.util.Log with tag "LogUtil".
 package com.basesupport.logutils;
 
 import android.util.Log;
 
-/** Stand-in for an unknown private logging library: writes to android.util.Log with tag "LogUtil". */
 public class LogUtil {
     private static final String TAG = "LogUtil";
 

@@ -1,3 +1,5 @@
+// Stands in for Baidu's map SDK (native renderer and Baidu's geocoding server): keeps the overlays and the click
+// listener it is given; a test taps the map through getOnMapClickListener().
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -5,8 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Baidu's map SDK (native renderer and Baidu's geocoding server): keeps the overlays, the map status and the click listener
- * it is given; a test taps the map through getOnMapClickListener(). */
 public class BaiduMap {
     public interface OnMapClickListener {
         void onMapClick(LatLng point);
@@ -15,7 +15,6 @@ public class BaiduMap {
     }
 
     private final List<MarkerOptions> mOverlays = new ArrayList<>();
-    private MapStatusUpdate mMapStatus;
     private OnMapClickListener mListener;
 
     BaiduMap() {
@@ -34,15 +33,10 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate status) {
-        mMapStatus = status;
     }
 
     public List<MarkerOptions> getOverlays() {
         return mOverlays;
-    }
-
-    public MapStatusUpdate getMapStatus() {
-        return mMapStatus;
     }
 
     public OnMapClickListener getOnMapClickListener() {

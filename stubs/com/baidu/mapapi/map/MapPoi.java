@@ -1,8 +1,8 @@
+// Stands in for Baidu's map SDK (native renderer and Baidu's geocoding server): a point of interest tapped on the map.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** Stand-in for Baidu's map SDK (native renderer and Baidu's geocoding server): a point of interest tapped on the map. */
 public class MapPoi {
     private final LatLng mPosition;
 

@@ -1,10 +1,11 @@
+// Stands in for Baidu's map SDK (native renderer and Baidu's geocoding server): a plain FrameLayout that draws no map
+// and holds one BaiduMap.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Stand-in for Baidu's map SDK (native renderer and Baidu's geocoding server): a plain FrameLayout that draws no map and holds one BaiduMap. */
 public class MapView extends FrameLayout {
     private final BaiduMap mMap = new BaiduMap();
 

@@ -1,6 +1,6 @@
+// Stands in for Baidu's map SDK (native renderer and Baidu's geocoding server): a geographic point.
 package com.baidu.mapapi.model;
 
-/** Stand-in for Baidu's map SDK (native renderer and Baidu's geocoding server): a geographic point. */
 public class LatLng {
     public final double latitude;
     public final double longitude;

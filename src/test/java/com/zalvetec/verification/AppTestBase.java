@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -66,21 +67,29 @@ public abstract class AppTestBase {
 
     /** Waits for the next activity the app starts, and starts it as Android would. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return start(from, expected).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) {
         waitFor("start of " + expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + expected.getSimpleName() + " but got " + intent.getComponent());
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     /** Logs in through the login screen, as a user would. */
     public static <T extends Activity> T login(String account, String password, Class<T> home) {
+        return home(account, password, home).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> home(String account, String password, Class<T> home) {
         com.zalvetec.verification.ui.LoginActivity login = Robolectric.setupActivity(com.zalvetec.verification.ui.LoginActivity.class);
         type(login, R.id.edit_login_username, account);
         type(login, R.id.edit_login_pwd, password);
         click(login, R.id.btn_login_enter);
-        return follow(login, home);
+        return start(login, home);
     }
 
     public static void type(Activity activity, int id, String text) {

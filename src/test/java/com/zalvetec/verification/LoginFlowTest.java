@@ -1,10 +1,12 @@
 package com.zalvetec.verification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.method.HideReturnsTransformationMethod;
@@ -26,6 +28,9 @@ import com.zalvetec.verification.util.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J1 start, J2 log in, J3 change password, J10 mine tab, J11 settings. */
 public class LoginFlowTest extends AppTestBase {
@@ -128,9 +133,20 @@ public class LoginFlowTest extends AppTestBase {
         login("fd002", "abc123", BranchMainActivity.class);
     }
 
+    /** Hands the ExitLogin intent to the singleTask home below, which Android brings back (resumes) as it closes it. */
+    private static void exitTo(ActivityController<? extends Activity> home, Activity from) {
+        waitFor("ExitLogin", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent exit = shadowOf(from).getNextStartedActivity();
+        assertTrue(exit.hasExtra("ExitLogin"));
+        home.pause().stop().newIntent(exit).restart().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        follow(home.get(), LoginActivity.class);
+    }
+
     @Test
     public void mineTabOpensChangePasswordAsHeadAndSettingsLogOut() {
-        HeadOfficeMainActivity home = login("zd001", "123456", HeadOfficeMainActivity.class);
+        ActivityController<HeadOfficeMainActivity> c = home("zd001", "123456", HeadOfficeMainActivity.class);
+        HeadOfficeMainActivity home = c.get();
         click(home, R.id.radio_button2);
         assertEquals("总店帐号:   zd001", ((TextView) home.findViewById(R.id.tv_sjname)).getText().toString());
         click(home, R.id.rl_mine_t1);
@@ -141,27 +157,29 @@ public class LoginFlowTest extends AppTestBase {
         type(changePwd, R.id.edit_newpwd1, "654321");
         type(changePwd, R.id.edit_newpwd2, "654321");
         click(changePwd, R.id.btn_login_enter);
-        Intent relogin = follow(changePwd, HeadOfficeMainActivity.class).getIntent();
-        assertTrue(relogin.hasExtra("ExitLogin"));
-        login("zd001", "654321", HeadOfficeMainActivity.class);
+        exitTo(c, changePwd);
+        c = home("zd001", "654321", HeadOfficeMainActivity.class);
 
-        click(home, R.id.rl_mine_t2);
-        SystemSetActivity settings = follow(home, SystemSetActivity.class);
+        click(c.get(), R.id.radio_button2);
+        click(c.get(), R.id.rl_mine_t2);
+        SystemSetActivity settings = follow(c.get(), SystemSetActivity.class);
         assertTrue(((TextView) settings.findViewById(R.id.tv_cachesize)).getText().length() > 0);
         click(settings, R.id.loginloutbtn);
-        assertTrue(follow(settings, HeadOfficeMainActivity.class).getIntent().hasExtra("ExitLogin"));
+        exitTo(c, settings);
         assertEquals(Boolean.TRUE, SharedPreferencesUtils.getUserIsFirstLogin(CurveApplication.getInstance()));
         assertEquals("", LoginHelper.getSid());
+        assertFalse(ShadowToast.showedToast("商户不存在"));
     }
 
     @Test
     public void branchMineShowsBranchAccount() {
-        BranchMainActivity home = login("fd001", "123456", BranchMainActivity.class);
+        ActivityController<BranchMainActivity> c = home("fd001", "123456", BranchMainActivity.class);
+        BranchMainActivity home = c.get();
         click(home, R.id.radio_button2);
         assertEquals("分店帐号:   fd001", ((TextView) home.findViewById(R.id.tv_sjname)).getText().toString());
         click(home, R.id.rl_mine_t2);
         SystemSetActivity settings = follow(home, SystemSetActivity.class);
         click(settings, R.id.loginloutbtn);
-        follow(settings, BranchMainActivity.class);
+        exitTo(c, settings);
     }
 }

@@ -2,6 +2,7 @@ package com.zalvetec.verification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +40,7 @@ import com.zalvetec.verification.ui.headoffice.HeadOfficeMainActivity;
 import com.zalvetec.verification.ui.headoffice.MyBranchActivity;
 import com.zalvetec.verification.ui.headoffice.fragment.HeadMineFragment;
 import com.zalvetec.verification.ui.headoffice.fragment.HeadOfficeFirstFragment;
+import com.zalvetec.verification.util.SharedPreferencesUtils;
 import com.zalvetec.verification.view.AlertDialog_Five;
 import com.zalvetec.verification.view.CurveProgressDialog;
 import com.zalvetec.verification.view.FullSrceenDialog;
@@ -45,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,14 +64,6 @@ public class VerifyCouponTest extends AppTestBase {
     private static final int[] TABS = {R.id.radio_button0, R.id.radio_button1, R.id.radio_button2};
     private static final int[] DIGITS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine};
 
-    private static <T extends Activity> ActivityController<T> home(String account, Class<T> cls) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.edit_login_username, account);
-        type(login, R.id.edit_login_pwd, "123456");
-        click(login, R.id.btn_login_enter);
-        waitFor("home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(cls, shadowOf(login).getNextStartedActivity()).setup();
-    }
 
     private static void showsTab(FragmentActivity home, int tab, Class<?> page) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +75,7 @@ public class VerifyCouponTest extends AppTestBase {
 
     private static <T extends FragmentActivity> void checkHome(String account, Class<T> cls, Class<?> first) {
         Class<?>[] pages = {first, BranchMessageFragment.class, HeadMineFragment.class};
-        ActivityController<T> c = home(account, cls);
+        ActivityController<T> c = home(account, "123456", cls);
         showsTab(c.get(), 0, first);
         for (int tab : new int[]{2, 0, 1}) {
             click(c.get(), TABS[tab]);
@@ -113,15 +111,15 @@ public class VerifyCouponTest extends AppTestBase {
 
     @Test
     public void headPageShowsStoreVerifiesTypedCodeAndLinks() {
-        ActivityController<HeadOfficeMainActivity> c = home("zd001", HeadOfficeMainActivity.class);
-        HeadOfficeMainActivity home = c.get();
+        ActivityController<HeadOfficeMainActivity> c = home("zd001", "123456", HeadOfficeMainActivity.class);
+        SharedPreferencesUtils.setStringInfo(c.get(), "user_mername", "");
+        HeadOfficeMainActivity home = c.recreate().get();
         TextView name = home.findViewById(R.id.tv_zdname);
-        name.setText("");
-        c.pause().resume();
         waitFor("store name", () -> "悦享餐饮总店".equals(name.getText().toString()));
 
         click(home, R.id.btnconfirm);
         waitForToast("请输入核销号");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(home, R.id.tv_sryzm);
         assertTrue(home.findViewById(R.id.num_layout).isShown());
         enter(home, "99");
@@ -145,6 +143,18 @@ public class VerifyCouponTest extends AppTestBase {
         }
     }
 
+    /** Follows to the scanner, which starts the camera's preview only once its surface exists. */
+    private static CaptureActivity openScanner(Activity from) {
+        CaptureActivity capture = follow(from, CaptureActivity.class);
+        assertNull(ReflectionHelpers.getField(capture, "camera"));
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        Camera camera = ReflectionHelpers.getField(capture, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        assertEquals(holder, shadowOf(camera).getPreviewDisplay());
+        return capture;
+    }
+
     /** Shows the camera a preview frame holding the code as a QR code. */
     private static void scan(CaptureActivity capture, String code) throws Exception {
         Camera camera = ReflectionHelpers.getField(capture, "camera");
@@ -162,15 +172,19 @@ public class VerifyCouponTest extends AppTestBase {
     public void scanVerifiesACouponOnlyOnce() throws Exception {
         HeadOfficeMainActivity home = login("zd001", "123456", HeadOfficeMainActivity.class);
         click(home, R.id.tv_sm);
-        CaptureActivity capture = follow(home, CaptureActivity.class);
+        CaptureActivity capture = openScanner(home);
         scan(capture, "10000001");
         waitForToast("核销成功");
         assertTrue(capture.isFinishing());
         click(home, R.id.tv_sm);
-        capture = follow(home, CaptureActivity.class);
+        capture = openScanner(home);
         scan(capture, "10000001");
         waitForToast("该券已使用");
         assertFalse(capture.isFinishing());
+        scan(capture, "10000001");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        scan(capture, "10000002");
+        waitForToast("核销成功");
     }
 
     private static void rows(Activity home, int count) {
@@ -181,14 +195,14 @@ public class VerifyCouponTest extends AppTestBase {
 
     @Test
     public void branchScansThroughQrPageAndLogsOutThere() throws Exception {
-        ActivityController<BranchMainActivity> c = home("fd001", BranchMainActivity.class);
+        ActivityController<BranchMainActivity> c = home("fd001", "123456", BranchMainActivity.class);
         BranchMainActivity home = c.get();
         rows(home, 2);
         click(home, R.id.radio_button0);
         click(home, R.id.tv_sm);
         MiddleActivity middle = follow(home, MiddleActivity.class);
         click(middle, R.id.btn_enter);
-        scan(follow(middle, CaptureActivity.class), "30000001");
+        scan(openScanner(middle), "30000001");
         waitForToast("核销成功");
         rows(home, 3);
         click(middle, R.id.btn_right);
@@ -202,7 +216,11 @@ public class VerifyCouponTest extends AppTestBase {
 
     @Test
     public void messagesTabListsTheMerchantsUsedCoupons() {
-        rows(login("zd001", "123456", HeadOfficeMainActivity.class), 3);
+        HeadOfficeMainActivity home = login("zd001", "123456", HeadOfficeMainActivity.class);
+        rows(home, 3);
+        View latest = ((ListView) home.findViewById(R.id.list_view)).getAdapter().getView(0, null, null);
+        assertEquals("30000009", ((TextView) latest.findViewById(R.id.brm_title_cord)).getText().toString());
+        assertEquals("2024-05-06 19:45:00", ((TextView) latest.findViewById(R.id.brm_title_sj)).getText().toString());
     }
 
     @Test

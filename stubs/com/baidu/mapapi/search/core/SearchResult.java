@@ -1,6 +1,6 @@
+// Stands in for Baidu's map SDK (native renderer and Baidu's geocoding server): the outcome of a search.
 package com.baidu.mapapi.search.core;
 
-/** Stand-in for Baidu's map SDK (native renderer and Baidu's geocoding server): the outcome of a search. */
 public class SearchResult {
     public enum ERRORNO { NO_ERROR, RESULT_NOT_FOUND }
 

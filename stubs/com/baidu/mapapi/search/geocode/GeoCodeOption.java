@@ -1,6 +1,7 @@
+// Stands in for Baidu's map SDK (native renderer and Baidu's geocoding server): a geocode request (city and address
+// text).
 package com.baidu.mapapi.search.geocode;
 
-/** Stand-in for Baidu's map SDK (native renderer and Baidu's geocoding server): a geocode request (city and address text). */
 public class GeoCodeOption {
     String mCity, mAddress;
 

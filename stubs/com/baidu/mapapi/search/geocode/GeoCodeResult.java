@@ -1,9 +1,9 @@
+// Stands in for Baidu's map SDK (native renderer and Baidu's geocoding server): a geocode answer.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
-/** Stand-in for Baidu's map SDK (native renderer and Baidu's geocoding server): a geocode answer. */
 public class GeoCodeResult extends SearchResult {
     private final LatLng mLocation;
     private final String mAddress;

@@ -1,3 +1,7 @@
+// Stands in for Baidu's map SDK (native renderer and Baidu's geocoding server): geocodes over a small table of places.
+// geocode: the place whose city is in the option's city text (or that text is empty) and whose street is in the
+// address text; reverseGeoCode: the nearest place. Answers are posted to the main looper, as the real asynchronous SDK
+// does.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -6,12 +10,6 @@ import android.os.Looper;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
-/**
- * Stand-in for Baidu's map SDK (native renderer and Baidu's geocoding server): geocodes over a small
- * table of places. geocode: the place whose city is in the option's city text (or that text is empty)
- * and whose street is in the address text; reverseGeoCode: the nearest place. Answers are posted to
- * the main looper, as the real asynchronous SDK does.
- */
 public class GeoCoder {
     // province, city, district, street, streetNumber, lat, lng
     private static final String[][] PLACES = {
@@ -80,10 +78,6 @@ public class GeoCoder {
                 if (mListener != null) mListener.onGetReverseGeoCodeResult(r);
             }
         });
-    }
-
-    public void destroy() {
-        mListener = null;
     }
 
     private static LatLng location(String[] p) {

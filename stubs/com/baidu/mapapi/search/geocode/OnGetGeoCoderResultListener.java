@@ -1,6 +1,6 @@
+// Stands in for Baidu's map SDK (native renderer and Baidu's geocoding server): receives GeoCoder answers.
 package com.baidu.mapapi.search.geocode;
 
-/** Stand-in for Baidu's map SDK (native renderer and Baidu's geocoding server): receives GeoCoder answers. */
 public interface OnGetGeoCoderResultListener {
     void onGetGeoCodeResult(GeoCodeResult result);
 

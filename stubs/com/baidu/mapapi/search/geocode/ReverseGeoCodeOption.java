@@ -1,8 +1,8 @@
+// Stands in for Baidu's map SDK (native renderer and Baidu's geocoding server): a reverse geocode request (a point).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** Stand-in for Baidu's map SDK (native renderer and Baidu's geocoding server): a reverse geocode request (a point). */
 public class ReverseGeoCodeOption {
     LatLng mLocation;
 

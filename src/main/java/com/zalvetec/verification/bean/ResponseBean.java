@@ -25,10 +25,6 @@ public class ResponseBean extends BaseResponseBean {
         return tranCode;
     }
 
-    public String getResCode() {
-        return resCode;
-    }
-
     public String getResMsg() {
         return resMsg;
     }

@@ -22,8 +22,9 @@ public class AreaUtils {
         if (!provinces.isEmpty()) {
             return;
         }
-        try (Reader reader = new InputStreamReader(CurveApplication.getInstance().getAssets().open("area.json"), "UTF-8")) {
-            AreaBean root = GsonUtils.jsonStringToBean(readAll(reader), AreaBean.class);
+        try {
+            AreaBean root = GsonUtils.jsonStringToBean(readAll(new InputStreamReader(
+                    CurveApplication.getInstance().getAssets().open("area.json"), "UTF-8")), AreaBean.class);
             for (AreaBean province : root.getBody()) {
                 ArrayList<AreaBean> cityList = new ArrayList<>(province.getCitys());
                 ArrayList<ArrayList<AreaBean>> countyLists = new ArrayList<>();
@@ -61,11 +62,16 @@ public class AreaUtils {
         });
     }
 
+    /** Reads the reader to its end and closes it. */
     private static String readAll(Reader reader) throws java.io.IOException {
         StringBuilder sb = new StringBuilder();
         char[] buf = new char[4096];
-        for (int n; (n = reader.read(buf)) > 0; ) {
-            sb.append(buf, 0, n);
+        try {
+            for (int n; (n = reader.read(buf)) > 0; ) {
+                sb.append(buf, 0, n);
+            }
+        } finally {
+            reader.close();
         }
         return sb.toString();
     }

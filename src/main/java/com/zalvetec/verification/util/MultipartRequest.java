@@ -7,9 +7,8 @@ import com.zalvetec.verification.http.JsonRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -49,7 +48,15 @@ public class MultipartRequest<T> extends JsonRequest<T> {
                 File file = entry.getValue();
                 write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\"" + file.getName()
                         + "\"\r\nContent-Type: " + fileTypes.get(entry.getKey()) + "\r\n\r\n");
-                out.write(Files.readAllBytes(file.toPath()));
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
                 write(out, "\r\n");
             }
             write(out, "--" + boundary + "--\r\n");
@@ -60,6 +67,6 @@ public class MultipartRequest<T> extends JsonRequest<T> {
     }
 
     private static void write(ByteArrayOutputStream out, String text) throws IOException {
-        out.write(text.getBytes(StandardCharsets.UTF_8));
+        out.write(text.getBytes("UTF-8"));
     }
 }

@@ -1,6 +1,7 @@
 package com.zalvetec.verification.ui.branchoffice;
 
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.zxing.BinaryBitmap;
@@ -14,15 +15,21 @@ import com.zalvetec.verification.bean.ResponseBean;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.util.ToastUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 扫码核销: 相机预览帧中识别二维码, 内容即核销码
  */
-public class CaptureActivity extends BaseCurveActivity implements Camera.PreviewCallback {
+public class CaptureActivity extends BaseCurveActivity implements Camera.PreviewCallback, SurfaceHolder.Callback {
     private SurfaceView surfaceview;
     private Camera camera;
     private final QRCodeReader reader = new QRCodeReader();
     private String password;
     private boolean verifying;
+    private boolean hasSurface;
+    /** 服务器拒绝过的码, 本页打开期间不再发送 */
+    private final Set<String> refused = new HashSet<>();
 
     @Override
     public int setContentViewFirst() {
@@ -32,6 +39,7 @@ public class CaptureActivity extends BaseCurveActivity implements Camera.Preview
     @Override
     public void initView() {
         surfaceview = (SurfaceView) findViewById(R.id.surfaceview);
+        surfaceview.getHolder().addCallback(this);
     }
 
     @Override
@@ -41,9 +49,32 @@ public class CaptureActivity extends BaseCurveActivity implements Camera.Preview
     @Override
     protected void onResume() {
         super.onResume();
+        if (hasSurface) {
+            startPreview(surfaceview.getHolder());
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        hasSurface = true;
+        if (camera == null) {
+            startPreview(holder);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        hasSurface = false;
+    }
+
+    private void startPreview(SurfaceHolder holder) {
         try {
             camera = Camera.open();
-            camera.setPreviewDisplay(surfaceview.getHolder());
+            camera.setPreviewDisplay(holder);
             camera.setPreviewCallback(this);
             camera.startPreview();
         } catch (Exception e) {
@@ -71,7 +102,9 @@ public class CaptureActivity extends BaseCurveActivity implements Camera.Preview
         try {
             password = reader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
                     data, size.width, size.height, 0, 0, size.width, size.height, false)))).getText();
-            onRequest(0);
+            if (!refused.contains(password)) {
+                onRequest(0);
+            }
         } catch (ReaderException e) {
             // 这一帧没有可识别的二维码, 继续扫描
         } finally {
@@ -96,6 +129,9 @@ public class CaptureActivity extends BaseCurveActivity implements Camera.Preview
             ToastUtils.toastShort("核销成功");
             finish();
         } else {
+            if (responseBean != null) {
+                refused.add(password);
+            }
             ToastUtils.toastShort(msg);
         }
     }

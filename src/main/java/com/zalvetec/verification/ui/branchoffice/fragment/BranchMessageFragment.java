@@ -15,7 +15,7 @@ import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.ui.BaseFragment;
 import com.zalvetec.verification.util.SharedPreferencesUtils;
 import com.zalvetec.verification.util.ToastUtils;
-import com.zalvetec.verification.view.listitem.BranchMessageItem;
+import com.zalvetec.verification.view.listitem.ValidateYzItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * 消息: 当前商户的核销记录
  */
 public class BranchMessageFragment extends BaseFragment {
-    protected final List<HxBean> mList = new ArrayList<>();
+    private final List<HxBean> mList = new ArrayList<>();
     private BaseAdapter adapter;
 
     @Override
@@ -49,7 +49,9 @@ public class BranchMessageFragment extends BaseFragment {
 
             @Override
             public View getView(int position, View cache, ViewGroup parent) {
-                return getItemView(position, cache);
+                ValidateYzItem item = cache == null ? new ValidateYzItem(getActivity(), null) : (ValidateYzItem) cache;
+                item.update(mList.get(position), position);
+                return item;
             }
         };
         list_view.setAdapter(adapter);
@@ -75,13 +77,6 @@ public class BranchMessageFragment extends BaseFragment {
 
     protected String getCouponType() {
         return null;
-    }
-
-    protected View getItemView(int position, View cache) {
-        BranchMessageItem item = cache == null ? new BranchMessageItem(getActivity(), null) : (BranchMessageItem) cache;
-        // BranchMessageItem 的内容是固定的, 不读记录
-        item.update(null, position);
-        return item;
     }
 
     @Override

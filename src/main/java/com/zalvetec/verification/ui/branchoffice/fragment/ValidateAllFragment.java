@@ -1,10 +1,8 @@
 package com.zalvetec.verification.ui.branchoffice.fragment;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.zalvetec.verification.R;
-import com.zalvetec.verification.view.listitem.ValidateYzItem;
 
 /**
  * 验证记录的一个标签页: 某一类券的核销记录
@@ -27,12 +25,5 @@ public class ValidateAllFragment extends BranchMessageFragment {
     @Override
     protected String getCouponType() {
         return getArguments().getString("couponType");
-    }
-
-    @Override
-    protected View getItemView(int position, View cache) {
-        ValidateYzItem item = cache == null ? new ValidateYzItem(getActivity(), null) : (ValidateYzItem) cache;
-        item.update(mList.get(position), position);
-        return item;
     }
 }

@@ -126,23 +126,27 @@ public class HeadOfficeFirstFragment extends BaseFragment implements View.OnClic
         clearcurrentvalue.setOnClickListener(this);
     }
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onRequest(1);
     }
     @Override
+    public void onResume() {
+        super.onResume();
+    }
+    @Override
     public void onRequest(int tag) {
+        // An empty code shows a toast and sends no request, so no loading dialog is shown.
+        if(tag == 0 && TextUtils.isEmpty(tv_sryzm.getText().toString().trim())){
+            ToastUtils.toastShort("请输入核销号");
+            return;
+        }
         super.onRequest(tag);
         // Tag 0 submits the verification code and tag 1 fetches the main store's info. The same
         // tags select the branch taken in onRequestResponse.
         if(tag == 0){
             //核销验证码
             String password = tv_sryzm.getText().toString().trim();
-            // An empty code shows a toast and sends no request.
-            if(TextUtils.isEmpty(password)){
-                ToastUtils.toastShort("请输入核销号");
-                return;
-            }
             JsonRequest jsonRequest = postJsonRequest(tag,"UsedCoupon2");
             jsonRequest.addParams("password",password);
             addRequest(jsonRequest);
