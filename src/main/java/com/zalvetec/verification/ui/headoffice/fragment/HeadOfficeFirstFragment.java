@@ -136,8 +136,9 @@ public class HeadOfficeFirstFragment extends BaseFragment implements View.OnClic
     }
     @Override
     public void onRequest(int tag) {
+        String password = tv_sryzm.getText().toString().trim();
         // An empty code shows a toast and sends no request, so no loading dialog is shown.
-        if(tag == 0 && TextUtils.isEmpty(tv_sryzm.getText().toString().trim())){
+        if(tag == 0 && TextUtils.isEmpty(password)){
             ToastUtils.toastShort("请输入核销号");
             return;
         }
@@ -146,7 +147,6 @@ public class HeadOfficeFirstFragment extends BaseFragment implements View.OnClic
         // tags select the branch taken in onRequestResponse.
         if(tag == 0){
             //核销验证码
-            String password = tv_sryzm.getText().toString().trim();
             JsonRequest jsonRequest = postJsonRequest(tag,"UsedCoupon2");
             jsonRequest.addParams("password",password);
             addRequest(jsonRequest);
