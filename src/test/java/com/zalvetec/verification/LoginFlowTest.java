@@ -3,27 +3,35 @@ package com.zalvetec.verification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.format.Formatter;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.TimeoutError;
+import com.bumptech.glide.Glide;
 import com.zalvetec.verification.base.CurveApplication;
+import com.zalvetec.verification.bean.ResponseBean;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.common.ErrorHelper;
 import com.zalvetec.verification.common.LoginHelper;
+import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.ui.ChangePwdAcitvity;
 import com.zalvetec.verification.ui.LoginActivity;
 import com.zalvetec.verification.ui.SplashActivity;
 import com.zalvetec.verification.ui.branchoffice.BranchMainActivity;
 import com.zalvetec.verification.ui.headoffice.HeadOfficeMainActivity;
 import com.zalvetec.verification.ui.headoffice.SystemSetActivity;
+import com.zalvetec.verification.util.SecurityUtil;
 import com.zalvetec.verification.util.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -32,11 +40,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** J1 start, J2 log in, J3 change password, J10 mine tab, J11 settings. */
 public class LoginFlowTest extends AppTestBase {
 
     private static void saveAccount(String account, String password) {
-        LoginHelper.saveLoginInfo(account, password, "");
+        LoginHelper.saveLoginInfo(account, SecurityUtil.encryptMD5(password), "");
         SharedPreferencesUtils.setUserIsFirstLogin(CurveApplication.getInstance(), false);
     }
 
@@ -75,11 +86,17 @@ public class LoginFlowTest extends AppTestBase {
     }
 
     @Test
-    public void requestErrorsBecomeMessages() {
+    public void requestErrorsBecomeMessages() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.addRequest(login.postJsonRequest(1, "NoSuchTran"));
         waitForToast("未知的交易码: NoSuchTran");
         assertEquals("服务器连接超时", ErrorHelper.getMessage(new TimeoutError(), login));
+        JsonRequest<ResponseBean> get = new JsonRequest<>(AppHost.URL, ResponseBean.class, null, null);
+        assertEquals(Request.Method.GET, get.getMethod());
+        get.addHeader("Accept-Language", "zh-CN");
+        assertEquals("zh-CN", get.getHeaders().get("Accept-Language"));
+        get.getRetryPolicy().retry(new TimeoutError());
+        assertThrows(TimeoutError.class, () -> get.getRetryPolicy().retry(new TimeoutError()));
         server.stop();
         type(login, R.id.edit_login_username, "zd001");
         type(login, R.id.edit_login_pwd, "123456");
@@ -91,7 +108,7 @@ public class LoginFlowTest extends AppTestBase {
     public void headOfficeLoginSavesAccountAndOpensHeadHome() {
         login("zd001", "123456", HeadOfficeMainActivity.class);
         assertEquals("MER", SharedPreferencesUtils.getStringInfo(CurveApplication.getInstance(), "user_mertype", ""));
-        assertEquals("123456", SharedPreferencesUtils.getStringInfo(CurveApplication.getInstance(), LoginHelper.KEY_PASSWORD, ""));
+        assertEquals(SecurityUtil.encryptMD5("123456"), SharedPreferencesUtils.getStringInfo(CurveApplication.getInstance(), LoginHelper.KEY_PASSWORD, ""));
         assertEquals(Boolean.FALSE, SharedPreferencesUtils.getUserIsFirstLogin(CurveApplication.getInstance()));
     }
 
@@ -144,7 +161,7 @@ public class LoginFlowTest extends AppTestBase {
     }
 
     @Test
-    public void mineTabOpensChangePasswordAsHeadAndSettingsLogOut() {
+    public void mineTabOpensChangePasswordAsHeadAndSettingsLogOut() throws Exception {
         ActivityController<HeadOfficeMainActivity> c = home("zd001", "123456", HeadOfficeMainActivity.class);
         HeadOfficeMainActivity home = c.get();
         click(home, R.id.radio_button2);
@@ -161,9 +178,13 @@ public class LoginFlowTest extends AppTestBase {
         c = home("zd001", "654321", HeadOfficeMainActivity.class);
 
         click(c.get(), R.id.radio_button2);
+        File cache = Glide.getPhotoCacheDir(CurveApplication.getInstance());
+        for (File old : cache.listFiles()) old.delete();
+        Files.write(new File(cache, "a").toPath(), new byte[4000]);
+        Files.write(new File(cache, "b").toPath(), new byte[6000]);
         click(c.get(), R.id.rl_mine_t2);
         SystemSetActivity settings = follow(c.get(), SystemSetActivity.class);
-        assertTrue(((TextView) settings.findViewById(R.id.tv_cachesize)).getText().length() > 0);
+        assertEquals(Formatter.formatFileSize(settings, 10000), ((TextView) settings.findViewById(R.id.tv_cachesize)).getText().toString());
         click(settings, R.id.loginloutbtn);
         exitTo(c, settings);
         assertEquals(Boolean.TRUE, SharedPreferencesUtils.getUserIsFirstLogin(CurveApplication.getInstance()));

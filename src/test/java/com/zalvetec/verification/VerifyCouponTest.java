@@ -253,6 +253,8 @@ public class VerifyCouponTest extends AppTestBase {
         CurveProgressDialog loading = host.getLoading();
         assertTrue(loading.isShowing());
         assertEquals("加载中...", ((TextView) loading.findViewById(R.id.tv_progress)).getText().toString());
+        loading.showLoading(0, false, 0);
+        assertEquals(View.GONE, loading.findViewById(R.id.tv_progress).getVisibility());
 
         for (int button : new int[]{R.id.bt_photograph, R.id.bt_select_from_photo_album}) {
             new FullSrceenDialog(host, 0, got::add).show();

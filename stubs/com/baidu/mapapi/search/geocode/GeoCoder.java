@@ -32,6 +32,11 @@ public class GeoCoder {
         mListener = listener;
     }
 
+    /** Releases the search: answers still on their way reach no listener. */
+    public void destroy() {
+        mListener = null;
+    }
+
     public void geocode(GeoCodeOption option) {
         String city = option.mCity == null ? "" : option.mCity;
         String address = option.mAddress == null ? "" : option.mAddress;

@@ -49,6 +49,7 @@ public abstract class BaseCurveActivity extends FragmentActivity {
             setContentView(this.getLayoutContent());
         }
         mContext = this;
+        initProgressDialog();
         int curApiVersion = Build.VERSION.SDK_INT;
         if (curApiVersion >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -57,7 +58,6 @@ public abstract class BaseCurveActivity extends FragmentActivity {
         mTv_title_content = (TextView) findViewById(R.id.tv_title_content);
         this.initView();
         this.initAction();
-        initProgressDialog();
     }
 
     public int getLayoutContent() {
@@ -218,6 +218,9 @@ public abstract class BaseCurveActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        cancelRequest(TAG);
+        mProgressDialog.dismiss();
+        dimissLoading();
         super.onDestroy();
         isDestoryed = true;
     }

@@ -11,7 +11,7 @@ public class AppHost {
     public static final String URL_SIT_IMAGE = "http://203.0.113.10:8180";
     // 接口
     public static final String URL = isRelease ? URL_RELEASE : URL_SIT;
-    public static final String URL_IMAGE_URL = "http://203.0.113.10:8180/game-service-preposition/service/ru";
+    public static final String URL_IMAGE_URL = (isRelease ? URL_RELEASE_IMAGE : URL_SIT_IMAGE) + "/game-service-preposition/service/ru";
 
     public static final String URL_IMAGE = isRelease ? URL_RELEASE_IMAGE: URL_SIT_IMAGE;
     // 版本

@@ -22,10 +22,12 @@ public abstract class BaseRequest<T> extends Request<T> {
     private final Map<String, String> params = new HashMap<String, String>();
     private final Map<String, String> mHeaders = new HashMap<String, String>();// 请求头部
     private final Response.Listener<T> mListener;
+    private final RetryPolicy mRetryPolicy = new DefaultRetryPolicy(15 * 1000, 1, 1.0F);
 
 
     public BaseRequest(int method, String url, Response.Listener<T> listenr, Response.ErrorListener errlistener) {
         super(method, url, errlistener);
+        this.method = method;
         this.mListener = listenr;
         LogUtil.d(url);
     }
@@ -68,12 +70,12 @@ public abstract class BaseRequest<T> extends Request<T> {
 
     @Override
     public RetryPolicy getRetryPolicy() {
-        return new DefaultRetryPolicy(15 * 1000, 1, 1.0F);
+        return mRetryPolicy;
     }
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        return super.getHeaders();
+        return mHeaders;
     }
 
     @Override

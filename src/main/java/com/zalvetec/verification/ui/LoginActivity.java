@@ -126,7 +126,7 @@ public class LoginActivity extends BaseCurveActivity {
 		if (isSuccess) {
 			LoginHelper.saveLoginInfo(
 					edit_login_username.getText().toString(), 
-					edit_login_pwd.getText().toString(),
+					SecurityUtil.encryptMD5(edit_login_pwd.getText().toString()),
 					result.getSid()
 					);
 			LoginHelper.setResponseBean(result);

@@ -15,7 +15,6 @@ import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.ui.branchoffice.BranchMainActivity;
 import com.zalvetec.verification.ui.headoffice.HeadOfficeMainActivity;
 import com.zalvetec.verification.util.AreaUtils;
-import com.zalvetec.verification.util.SecurityUtil;
 import com.zalvetec.verification.util.SharedPreferencesUtils;
 
 import java.util.Timer;
@@ -30,6 +29,7 @@ public class SplashActivity extends BaseCurveActivity {
 	private String key_Account;
 	private String key_PassWord;
 	private Context mContext;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,9 +71,17 @@ public class SplashActivity extends BaseCurveActivity {
 				finish();
 			}
 		};
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, 1000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override
@@ -97,7 +105,7 @@ public class SplashActivity extends BaseCurveActivity {
 
 		JsonRequest jsonRequest = postJsonRequest(tag, "Login");
 		jsonRequest.addParams("userName", key_Account);
-		String strPwd=SecurityUtil.encryptMD5(key_PassWord);
+		String strPwd=key_PassWord;// 保存的已是 MD5
 		jsonRequest.addParams("userPassword", strPwd);
 		addRequest(jsonRequest);
 	}

@@ -97,7 +97,7 @@ public class CurveProgressDialog extends Dialog
 		{
 			stringRes = R.string.cpd_loading;
 		}
-		showLoading(type, isHasLoadingText, getContext().getString(stringRes));
+		showLoading(type, isHasLoadingText, stringRes > 0 ? getContext().getString(stringRes) : null);
 	}
 
 	public void invlidateView()

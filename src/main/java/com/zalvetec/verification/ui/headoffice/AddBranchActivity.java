@@ -350,7 +350,7 @@ public class AddBranchActivity extends BaseCurveActivity implements View.OnClick
     public void onRequest(int tag) {
         super.onRequest(tag);
         if (tag == 1) {
-            MultipartRequest multiJson = postMultipartRequest(tag, "UploadImage");
+            MultipartRequest multiJson = postMultipartRequest(tag + 10 * typeValue, "UploadImage");// 图片位置随请求带回
             if (!TextUtils.isEmpty(filePath)) {
                 multiJson.addFileParams("file", new File(filePath), "image/png");
                 if (typeValue == 2) {
@@ -423,19 +423,20 @@ public class AddBranchActivity extends BaseCurveActivity implements View.OnClick
         if (!isSuccess) {
             ToastUtils.toastShort(msg);
         } else {
-            switch (responseBean.getResponseTag()) {
+            switch (responseBean.getResponseTag() % 10) {
                 case 1:
-                    if (typeValue == 1) {
+                    int imageType = responseBean.getResponseTag() / 10;
+                    if (imageType == 1) {
                         imageloadYyzz = responseBean.getData().toString();
-                    } else if (typeValue == 2) {
+                    } else if (imageType == 2) {
                         imageloadlogo = responseBean.getData().toString();
-                    } else if (typeValue == 3) {
+                    } else if (imageType == 3) {
                         imageloadbanner3 = responseBean.getData().toString();
-                    } else if (typeValue == 4) {
+                    } else if (imageType == 4) {
                         imageloadbanner4 = responseBean.getData().toString();
-                    } else if (typeValue == 5) {
+                    } else if (imageType == 5) {
                         imageloadbanner5 = responseBean.getData().toString();
-                    } else if (typeValue == 6) {
+                    } else if (imageType == 6) {
                         imageloadbanner6 = responseBean.getData().toString();
                     }
                     break;

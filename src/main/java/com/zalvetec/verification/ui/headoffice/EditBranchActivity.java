@@ -370,7 +370,7 @@ public class EditBranchActivity extends BaseCurveActivity implements View.OnClic
 	public void onRequest(int tag) {
 		super.onRequest(tag);
 		if (tag == 1) {//图片上传
-			MultipartRequest multiJson = postMultipartRequest(tag, "UploadImage");
+			MultipartRequest multiJson = postMultipartRequest(tag + 10 * typeValue, "UploadImage");// 图片位置随请求带回
 			if(!TextUtils.isEmpty(filePath)){
 			multiJson.addFileParams("file", new File(filePath), "image/png");
 			if (typeValue == 2) {
@@ -381,7 +381,7 @@ public class EditBranchActivity extends BaseCurveActivity implements View.OnClic
 			addRequest(multiJson);
 		} else if (tag == 2) {//修改上传  UpdateSubMerInfo 
 			JsonRequest jsonRequest = postJsonRequest(tag, "UpdateSubMerInfo");
-			jsonRequest.addParams("merId", subBean.getId());
+			jsonRequest.addParams("merId", currentMerId);
 			jsonRequest.addParams("userPassword",SecurityUtil.encryptMD5(ev_fddlmm));
 			jsonRequest.addParams("merName", ev_fdmc);
 			jsonRequest.addParams("busiCode", ev_tyzh);
@@ -442,21 +442,22 @@ public class EditBranchActivity extends BaseCurveActivity implements View.OnClic
 		if (!isSuccess) {
 			ToastUtils.toastShort(msg);
 		} else {
-			switch (responseBean.getResponseTag()) {
+			switch (responseBean.getResponseTag() % 10) {
 			case 1:/**图片上传*/
+				int imageType = responseBean.getResponseTag() / 10;
 				Log.e("", " >>>>>> " + responseBean.getData().toString());
 				ToastUtils.toastShort("图片上传成功");
-				if(typeValue==1){
+				if(imageType==1){
 					imageloadYyzz = responseBean.getData().toString();
-				}else if(typeValue==2){
+				}else if(imageType==2){
 					imageloadlogo = responseBean.getData().toString();
-				}else if(typeValue==3){
+				}else if(imageType==3){
 					imageloadbanner3 = responseBean.getData().toString();
-				}else if(typeValue==4){
+				}else if(imageType==4){
 					imageloadbanner4 = responseBean.getData().toString();
-				}else if(typeValue==5){
+				}else if(imageType==5){
 					imageloadbanner5 = responseBean.getData().toString();
-				}else if(typeValue==6){
+				}else if(imageType==6){
 					imageloadbanner6 = responseBean.getData().toString();
 				}
 				break;

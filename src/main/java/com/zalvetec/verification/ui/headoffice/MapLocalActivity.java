@@ -121,6 +121,7 @@ public class MapLocalActivity extends BaseCurveActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        mSearch.destroy();
     }
 
     @Override
@@ -209,7 +210,7 @@ public class MapLocalActivity extends BaseCurveActivity implements View.OnClickL
             ReverseGeoCodeResult.AddressComponent addressComponent = result.getAddressDetail();
 
             // Writing into the search fields means a following search geocodes this text.
-            tv_map_localfirst.setText(addressComponent.province +addressComponent.district + addressComponent.city);
+            tv_map_localfirst.setText(addressComponent.province + addressComponent.city + addressComponent.district);
             et_map_detail.setText(addressComponent.street + addressComponent.streetNumber);
 
             address = result.getAddress();

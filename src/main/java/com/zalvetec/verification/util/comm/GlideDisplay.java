@@ -37,7 +37,12 @@ public class GlideDisplay
 		File diskFile = Glide.getPhotoCacheDir(CurveApplication.getInstance());
 		if (diskFile != null && diskFile.exists())
 		{
-			return Formatter.formatFileSize(CurveApplication.getInstance(), diskFile.length());
+			long size = 0;
+			for (File file : diskFile.listFiles())
+			{
+				size += file.length();
+			}
+			return Formatter.formatFileSize(CurveApplication.getInstance(), size);
 		}
 		else
 		{

@@ -185,6 +185,7 @@ public class HeadOfficeFirstFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_yz:
             case R.id.tv_sryzm:
                 num_layout.setVisibility(View.VISIBLE);
                 break;
