@@ -38,7 +38,7 @@ public abstract class BaseCurveActivity extends FragmentActivity {
     private ProgressDialog mProgressDialog = null;
     protected FragmentManager fgManager = getSupportFragmentManager();
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +51,7 @@ public abstract class BaseCurveActivity extends FragmentActivity {
         mContext = this;
         initProgressDialog();
         int curApiVersion = Build.VERSION.SDK_INT;
-        if (curApiVersion >= 19) {
+        if (curApiVersion >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         mFrameLayout = (FrameLayout) findViewById(R.id.realtabcontent);

@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.basesupport.logutils.LogUtil;
 import com.zalvetec.verification.bean.ResponseBean;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.common.BaseAppInfo;
 import com.zalvetec.verification.common.LoginHelper;
 import com.zalvetec.verification.util.GsonUtils;
@@ -70,7 +71,7 @@ public class JsonRequest<T> extends BaseRequest<T> {
     public final Map<String, String> getDefaultParams() {
         // 公共请求参数
         Map<String, String> defaultParams = new HashMap<String, String>();
-        defaultParams.put("version", "1.0");
+        defaultParams.put("version", AppHost.VERSION);
         defaultParams.put("osType", "android");
         defaultParams.put("osVersion", BaseAppInfo.getDeviceOsVersion());
         defaultParams.put("clientSeqId", BaseAppInfo.getDeviceId());

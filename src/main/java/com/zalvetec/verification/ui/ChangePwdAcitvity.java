@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.zalvetec.verification.R;
 import com.zalvetec.verification.base.BaseCurveActivity;
 import com.zalvetec.verification.bean.ResponseBean;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.common.LoginHelper;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.ui.branchoffice.BranchMainActivity;
@@ -79,7 +80,7 @@ public class ChangePwdAcitvity extends BaseCurveActivity {
 	@Override
 	public void onRequest(int tag) {
 		super.onRequest(tag);
-		JsonRequest mRequest = postJsonRequest(tag, "PwdModify");
+		JsonRequest mRequest = postJsonRequest(tag, AppHost.TRAN_CODE_PWDMODIFY);
 		if(fromActivity.equals("login")){
 			mRequest.addParams("userName", edit_id.getText().toString());
 		}else{

@@ -19,6 +19,7 @@ import com.zalvetec.verification.R;
 import com.zalvetec.verification.base.BaseCurveActivity;
 import com.zalvetec.verification.bean.ResponseBean;
 import com.zalvetec.verification.bean.User;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.common.LoginHelper;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.ui.branchoffice.BranchMainActivity;
@@ -114,7 +115,7 @@ public class LoginActivity extends BaseCurveActivity {
 	@Override
 	public void onRequest(int tag) {
 		super.onRequest(tag);
-		JsonRequest mRequest = postJsonRequest(tag, "Login");
+		JsonRequest mRequest = postJsonRequest(tag, AppHost.TRAN_CODE_LOGIN);
 		mRequest.addParams("userName", edit_login_username.getText().toString());
 		mRequest.addParams("userPassword", SecurityUtil.encryptMD5(edit_login_pwd.getText().toString()));
 		addRequest(mRequest);

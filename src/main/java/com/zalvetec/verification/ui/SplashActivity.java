@@ -10,6 +10,7 @@ import com.zalvetec.verification.base.BaseCurveActivity;
 import com.zalvetec.verification.base.CurveApplication;
 import com.zalvetec.verification.bean.ResponseBean;
 import com.zalvetec.verification.bean.User;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.common.LoginHelper;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.ui.branchoffice.BranchMainActivity;
@@ -43,8 +44,8 @@ public class SplashActivity extends BaseCurveActivity {
 
 		//是否第一次登录
 		Boolean first = SharedPreferencesUtils.getUserIsFirstLogin(mContext);
-		key_Account= SharedPreferencesUtils.getStringInfo(CurveApplication.getInstance(),"account", "");
-		key_PassWord= SharedPreferencesUtils.getStringInfo(CurveApplication.getInstance(),"password", "");
+		key_Account= SharedPreferencesUtils.getStringInfo(CurveApplication.getInstance(),LoginHelper.KEY_ACCOUNT, "");
+		key_PassWord= SharedPreferencesUtils.getStringInfo(CurveApplication.getInstance(),LoginHelper.KEY_PASSWORD, "");
 
 		if(TextUtils.isEmpty(key_Account)||TextUtils.isEmpty(key_PassWord)){
 			first=true;
@@ -103,7 +104,7 @@ public class SplashActivity extends BaseCurveActivity {
 	public void onRequest(int tag) {
 		super.onRequest(tag);
 
-		JsonRequest jsonRequest = postJsonRequest(tag, "Login");
+		JsonRequest jsonRequest = postJsonRequest(tag, AppHost.TRAN_CODE_LOGIN);
 		jsonRequest.addParams("userName", key_Account);
 		String strPwd=key_PassWord;// 保存的已是 MD5
 		jsonRequest.addParams("userPassword", strPwd);

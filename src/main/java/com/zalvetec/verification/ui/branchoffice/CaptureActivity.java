@@ -12,6 +12,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.zalvetec.verification.R;
 import com.zalvetec.verification.base.BaseCurveActivity;
 import com.zalvetec.verification.bean.ResponseBean;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.util.ToastUtils;
 
@@ -116,7 +117,7 @@ public class CaptureActivity extends BaseCurveActivity implements Camera.Preview
     public void onRequest(int tag) {
         super.onRequest(tag);
         verifying = true;
-        JsonRequest jsonRequest = postJsonRequest(tag, "UsedCoupon");
+        JsonRequest jsonRequest = postJsonRequest(tag, AppHost.TRAN_CODE_USEDCOUPON);
         jsonRequest.addParams("password", password);
         addRequest(jsonRequest);
     }

@@ -9,6 +9,7 @@ import com.zalvetec.verification.R;
 import com.zalvetec.verification.base.BaseCurveActivity;
 import com.zalvetec.verification.bean.ResponseBean;
 import com.zalvetec.verification.bean.User;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.common.LoginHelper;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.ui.LoginActivity;
@@ -71,7 +72,7 @@ public class MiddleActivity extends BaseCurveActivity {
 	@Override
 	public void onRequest(int tag) {
 		super.onRequest(tag);
-		JsonRequest jsonRequest=postJsonRequest(tag, "Login");
+		JsonRequest jsonRequest=postJsonRequest(tag, AppHost.TRAN_CODE_LOGIN);
 		addRequest(jsonRequest);
 	}
 

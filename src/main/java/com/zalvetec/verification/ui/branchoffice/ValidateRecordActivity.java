@@ -15,6 +15,7 @@ import com.zalvetec.verification.R;
 import com.zalvetec.verification.base.BaseCurveActivity;
 import com.zalvetec.verification.bean.HxBean;
 import com.zalvetec.verification.bean.ResponseBean;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.util.AppUtils;
 import com.zalvetec.verification.util.DoubleDatePickerDialog;
@@ -131,7 +132,7 @@ public class ValidateRecordActivity extends BaseCurveActivity implements
 	@Override
 	public void onRequest(int tag) {
 		super.onRequest(tag);
-		JsonRequest jsonRequest = postJsonRequest(tag, "MerUsedCoupons");
+		JsonRequest jsonRequest = postJsonRequest(tag, AppHost.TRAN_CODE_MERUSEDCOUPONS);
 		jsonRequest.addParams("merId", SharedPreferencesUtils.getStringInfo(this, "user_mercode", ""));
 		jsonRequest.addParams("pageNum", "1");
 		jsonRequest.addParams("perPageNum", "9999");

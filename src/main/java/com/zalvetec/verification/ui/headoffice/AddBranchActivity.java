@@ -17,6 +17,7 @@ import com.zalvetec.verification.R;
 import com.zalvetec.verification.base.BaseCurveActivity;
 import com.zalvetec.verification.bean.AreaBean;
 import com.zalvetec.verification.bean.ResponseBean;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.util.AreaUtils;
 import com.zalvetec.verification.util.ImageUtils;
@@ -350,7 +351,7 @@ public class AddBranchActivity extends BaseCurveActivity implements View.OnClick
     public void onRequest(int tag) {
         super.onRequest(tag);
         if (tag == 1) {
-            MultipartRequest multiJson = postMultipartRequest(tag + 10 * typeValue, "UploadImage");// 图片位置随请求带回
+            MultipartRequest multiJson = postMultipartRequest(tag + 10 * typeValue, AppHost.TRAN_CODE_UPLOADIMAGE);// 图片位置随请求带回
             if (!TextUtils.isEmpty(filePath)) {
                 multiJson.addFileParams("file", new File(filePath), "image/png");
                 if (typeValue == 2) {
@@ -362,7 +363,7 @@ public class AddBranchActivity extends BaseCurveActivity implements View.OnClick
             }
             addRequest(multiJson);
         } else if (tag == 2) {
-            JsonRequest jsonRequest = postJsonRequest(tag, "AddSubMerInfo");
+            JsonRequest jsonRequest = postJsonRequest(tag, AppHost.TRAN_CODE_ADDSUBMERINDO);
             jsonRequest.addParams("merId", cityResult + provinceId + cityId + countryId);
             jsonRequest.addParams("pMerId", SharedPreferencesUtils.getStringInfo(this, "user_mercode", ""));
             jsonRequest.addParams("userPassword", SecurityUtil.encryptMD5(ev_fddlmm));

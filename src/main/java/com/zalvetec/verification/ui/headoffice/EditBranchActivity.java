@@ -18,6 +18,7 @@ import com.zalvetec.verification.base.BaseCurveActivity;
 import com.zalvetec.verification.bean.AreaBean;
 import com.zalvetec.verification.bean.ResponseBean;
 import com.zalvetec.verification.bean.SubMerBean;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.util.AreaUtils;
 import com.zalvetec.verification.util.ImageUtils;
@@ -370,7 +371,7 @@ public class EditBranchActivity extends BaseCurveActivity implements View.OnClic
 	public void onRequest(int tag) {
 		super.onRequest(tag);
 		if (tag == 1) {//图片上传
-			MultipartRequest multiJson = postMultipartRequest(tag + 10 * typeValue, "UploadImage");// 图片位置随请求带回
+			MultipartRequest multiJson = postMultipartRequest(tag + 10 * typeValue, AppHost.TRAN_CODE_UPLOADIMAGE);// 图片位置随请求带回
 			if(!TextUtils.isEmpty(filePath)){
 			multiJson.addFileParams("file", new File(filePath), "image/png");
 			if (typeValue == 2) {
@@ -380,7 +381,7 @@ public class EditBranchActivity extends BaseCurveActivity implements View.OnClic
 			}}
 			addRequest(multiJson);
 		} else if (tag == 2) {//修改上传  UpdateSubMerInfo 
-			JsonRequest jsonRequest = postJsonRequest(tag, "UpdateSubMerInfo");
+			JsonRequest jsonRequest = postJsonRequest(tag, AppHost.TRAN_CODE_UPDATESUBMERINDO);
 			jsonRequest.addParams("merId", currentMerId);
 			jsonRequest.addParams("userPassword",SecurityUtil.encryptMD5(ev_fddlmm));
 			jsonRequest.addParams("merName", ev_fdmc);
@@ -400,7 +401,7 @@ public class EditBranchActivity extends BaseCurveActivity implements View.OnClic
 			jsonRequest.addParams("advImages", getThSixValue());//多张逗号隔开
 			addRequest(jsonRequest);
 		}else if(tag == 3){//门店详情
-			JsonRequest jsonRequest = postJsonRequest(tag, "SubMerInfo");
+			JsonRequest jsonRequest = postJsonRequest(tag, AppHost.TRAN_CODE_SUBMERINFO);
 			jsonRequest.addParams("merId", currentMerId);
 			addRequest(jsonRequest);
 		}

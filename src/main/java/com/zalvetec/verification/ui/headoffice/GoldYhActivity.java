@@ -10,6 +10,7 @@ import com.zalvetec.verification.R;
 import com.zalvetec.verification.base.BaseCurveActivity;
 import com.zalvetec.verification.bean.RankBean;
 import com.zalvetec.verification.bean.ResponseBean;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.util.ToastUtils;
 import com.zalvetec.verification.view.PullRefreshLayout;
@@ -69,7 +70,7 @@ public class GoldYhActivity extends BaseCurveActivity implements View.OnClickLis
 	public void onRequest(int tag) {
 		super.onRequest(tag);
 		if (tag == 1) {
-			JsonRequest jsonRequest = postJsonRequest(tag, "MainMerList");
+			JsonRequest jsonRequest = postJsonRequest(tag, AppHost.TRAN_CODE_MAINMERLIST);
 			addRequest(jsonRequest);
 		}
 	}

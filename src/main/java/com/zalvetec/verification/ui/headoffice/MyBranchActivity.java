@@ -13,6 +13,7 @@ import com.zalvetec.verification.R;
 import com.zalvetec.verification.base.BaseCurveActivity;
 import com.zalvetec.verification.bean.RankBean;
 import com.zalvetec.verification.bean.ResponseBean;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.util.AppUtils;
 import com.zalvetec.verification.util.SharedPreferencesUtils;
@@ -148,7 +149,7 @@ public class MyBranchActivity extends BaseCurveActivity implements View.OnClickL
     public void onRequest(int tag) {
         super.onRequest(tag);
         if (tag == 1) {
-            JsonRequest jsonRequest = postJsonRequest(tag, "SubMerList");
+            JsonRequest jsonRequest = postJsonRequest(tag, AppHost.TRAN_CODE_SUBMERLIST);
             jsonRequest.addParams("merId", SharedPreferencesUtils.getStringInfo(this, "user_mercode", ""));
             addRequest(jsonRequest);
         }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.zalvetec.verification.R;
 import com.zalvetec.verification.bean.HxBean;
 import com.zalvetec.verification.bean.ResponseBean;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.ui.BaseFragment;
 import com.zalvetec.verification.util.SharedPreferencesUtils;
@@ -82,7 +83,7 @@ public class BranchMessageFragment extends BaseFragment {
     @Override
     public void onRequest(int tag) {
         super.onRequest(tag);
-        JsonRequest jsonRequest = postJsonRequest(tag, "MerUsedCoupons");
+        JsonRequest jsonRequest = postJsonRequest(tag, AppHost.TRAN_CODE_MERUSEDCOUPONS);
         jsonRequest.addParams("merId", SharedPreferencesUtils.getStringInfo(getActivity(), "user_mercode", ""));
         jsonRequest.addParams("pageNum", "1");
         jsonRequest.addParams("perPageNum", "9999");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalvetec.verification.R;
 import com.zalvetec.verification.bean.ResponseBean;
 import com.zalvetec.verification.bean.SubMerBean;
+import com.zalvetec.verification.common.AppHost;
 import com.zalvetec.verification.http.JsonRequest;
 import com.zalvetec.verification.ui.BaseFragment;
 import com.zalvetec.verification.ui.branchoffice.CaptureActivity;
@@ -147,12 +148,12 @@ public class HeadOfficeFirstFragment extends BaseFragment implements View.OnClic
         // tags select the branch taken in onRequestResponse.
         if(tag == 0){
             //核销验证码
-            JsonRequest jsonRequest = postJsonRequest(tag,"UsedCoupon2");
+            JsonRequest jsonRequest = postJsonRequest(tag,AppHost.TRAN_CODE_USEDCOUPON2);
             jsonRequest.addParams("password",password);
             addRequest(jsonRequest);
         }else if(tag == 1){
             //获取主店基本信息
-            JsonRequest jsonRequest = postJsonRequest(tag,"MerInfo");
+            JsonRequest jsonRequest = postJsonRequest(tag,AppHost.TRAN_CODE_MERINFO);
             jsonRequest.addParams("merId", SharedPreferencesUtils.getStringInfo(getActivity(),"user_mercode",""));
             addRequest(jsonRequest);
         }
