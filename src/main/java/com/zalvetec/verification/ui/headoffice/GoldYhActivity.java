@@ -123,7 +123,7 @@ public class GoldYhActivity extends BaseCurveActivity implements View.OnClickLis
 		}
 		@Override
 		public Object getItem(int position) {
-			return mList == null ? Integer.valueOf(0) : mList.get(position);
+			return mList == null ? 0 : mList.get(position);
 		}
 		@Override
 		public long getItemId(int position) {

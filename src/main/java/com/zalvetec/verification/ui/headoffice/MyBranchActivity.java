@@ -190,7 +190,7 @@ public class MyBranchActivity extends BaseCurveActivity implements View.OnClickL
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override

@@ -14,7 +14,6 @@ import com.zalvetec.verification.base.BaseCurveActivity;
 import com.zalvetec.verification.bean.RankBean;
 import com.zalvetec.verification.view.listitem.CityMyItem;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -565,9 +564,7 @@ public class MyLocalCityActivity extends BaseCurveActivity {
 
 		@Override
 		public Object getItem(int position) {
-			// The cast requires RankBean to implement Serializable; otherwise it throws
-			// ClassCastException.
-			return listBean == null ? Integer.valueOf(0) : (Serializable) listBean.get(position);
+			return listBean == null ? 0 : listBean.get(position);
 		}
 
 		@Override

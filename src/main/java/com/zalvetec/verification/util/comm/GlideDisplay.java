@@ -187,7 +187,7 @@ public class GlideDisplay
 		RequestManager requestManager = getRequestManager(object);
 		if (null != requestManager)
 		{
-			requestManager.load(Integer.valueOf(resid))
+			requestManager.load(resid)
 			              .placeholder(R.drawable.drawable_load_waitting)
 			              .error(R.drawable.drawable_load_waitting)
 			              .crossFade()
