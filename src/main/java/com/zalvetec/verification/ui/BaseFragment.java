@@ -99,14 +99,13 @@ public class BaseFragment extends Fragment {
     }
 
     private Response.Listener getResponseListener() {
-        Response.Listener listener = new Response.Listener<ResponseBean>() {
+        return new Response.Listener<ResponseBean>() {
             @Override
             public void onResponse(ResponseBean response) {
                 onRequestResponseFilter(response.isSuccess(),
                         response.getResMsg(), response);
             }
         };
-        return listener;
     }
 
     private Response.ErrorListener getResponseErrorListener() {

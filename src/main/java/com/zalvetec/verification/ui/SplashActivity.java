@@ -106,8 +106,7 @@ public class SplashActivity extends BaseCurveActivity {
 
 		JsonRequest jsonRequest = postJsonRequest(tag, AppHost.TRAN_CODE_LOGIN);
 		jsonRequest.addParams("userName", key_Account);
-		String strPwd=key_PassWord;// 保存的已是 MD5
-		jsonRequest.addParams("userPassword", strPwd);
+		jsonRequest.addParams("userPassword", key_PassWord);// 保存的已是 MD5
 		addRequest(jsonRequest);
 	}
 

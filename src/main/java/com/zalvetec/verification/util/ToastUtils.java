@@ -99,7 +99,6 @@ public final class ToastUtils
     	if(mToast != null){
     		mToast.cancel();
     	}
-    	mToast = null;
     	mToast = Toast.makeText(CurveApplication.getInstance(), "", Toast.LENGTH_SHORT);//每次都重新创建一个toast
     	return mToast;
     }

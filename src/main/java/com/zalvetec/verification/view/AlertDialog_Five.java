@@ -68,7 +68,6 @@ public  class AlertDialog_Five {
 	public AlertDialog_Five(Context context, String content) {
 		mContext = context;
 		this.showTitle = content;
-		this.callback = callback;
 		initCurrent();
 
 	}

@@ -1,7 +1,6 @@
 package com.zalvetec.verification.view;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -43,10 +42,6 @@ public class PickerViewOption extends TextView
             @Override
             public void onClick(View view)
             {
-                String str = PickerViewOption.this.getText().toString();
-                if(!TextUtils.isEmpty(str))
-                {
-                }
                 getOptionPickerView().show();
             }
         });

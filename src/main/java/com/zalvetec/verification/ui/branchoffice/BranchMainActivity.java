@@ -120,7 +120,7 @@ public class BranchMainActivity extends BaseCurveActivity {
 		currentFragmentIndex=id;
 		ft.commitAllowingStateLoss();
 		if(currFragment!=null){
-			currFragment.updateFragment(isFirst?false:true);
+			currFragment.updateFragment(!isFirst);
 		}
 	}
 	

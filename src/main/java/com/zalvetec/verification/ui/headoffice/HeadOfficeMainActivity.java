@@ -232,7 +232,6 @@ public class HeadOfficeMainActivity extends BaseCurveActivity {
             Intent intentgo=new Intent(this,LoginActivity.class);
             startActivity(intentgo);
             finish();
-            return;
         }
     }
 

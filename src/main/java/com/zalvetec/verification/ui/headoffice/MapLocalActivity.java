@@ -171,8 +171,6 @@ public class MapLocalActivity extends BaseCurveActivity implements View.OnClickL
         super.onRequestResponse(isSuccess, msg, responseBean);
         if (!isSuccess) {
             ToastUtils.toastShort(msg);
-        } else {
-            responseBean.getResponseTag();
         }
     }
 
