@@ -33,18 +33,18 @@ public class BranchMainActivity extends BaseCurveActivity {
 	private Button radio_button0;
 	private Button radio_button1;
 	private Button radio_button2;
-	private int currentFragmentIndex=R.id.radio_button0;
+	private int currentTabId=R.id.radio_button0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// 不恢复旧的 fragment, changeFragment 重新添加, 以免叠在一起
 		super.onCreate(null);
 		if(savedInstanceState!=null){
-			currentFragmentIndex=savedInstanceState.getInt("currentFragmentIndex");
+			currentTabId=savedInstanceState.getInt("currentFragmentIndex");
 		}else{
-			currentFragmentIndex=R.id.radio_button0;
+			currentTabId=R.id.radio_button0;
 		}
-		changeFragment(currentFragmentIndex);
+		changeFragment(currentTabId);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class BranchMainActivity extends BaseCurveActivity {
 		default:
 			break;
 		}
-		currentFragmentIndex=id;
+		currentTabId=id;
 		ft.commitAllowingStateLoss();
 		if(currFragment!=null){
 			currFragment.updateFragment(!isFirst);
@@ -162,7 +162,7 @@ public class BranchMainActivity extends BaseCurveActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if(outState!=null){
-			outState.putInt("currentFragmentIndex", currentFragmentIndex);
+			outState.putInt("currentFragmentIndex", currentTabId);
 		}
 	}
 	
@@ -170,9 +170,9 @@ public class BranchMainActivity extends BaseCurveActivity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		if(savedInstanceState!=null){
-			int index=savedInstanceState.getInt("currentFragmentIndex");
-			if(index>0){
-				changeFragment(index);
+			int tabId=savedInstanceState.getInt("currentFragmentIndex");
+			if(tabId>0){
+				changeFragment(tabId);
 			}
 		}
 	}

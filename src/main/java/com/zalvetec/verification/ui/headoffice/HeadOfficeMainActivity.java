@@ -31,10 +31,9 @@ public class HeadOfficeMainActivity extends BaseCurveActivity {
     private HeadMineFragment mieFragment;
     private BranchMessageFragment messageFragment;
     /**
-     * Holds a button id (R.id.radio_button0..2), not a position. changeFragment only recognises
-     * these three ids.
+     * A tab button's id (R.id.radio_button0..2). changeFragment only recognises these three ids.
      */
-    private int currentFragmentIndex = R.id.radio_button0;
+    private int currentTabId = R.id.radio_button0;
     private FrameLayout childViewLayout;
     private RelativeLayout isTheBottomLayout;
     private RelativeLayout mainlayout;
@@ -47,11 +46,11 @@ public class HeadOfficeMainActivity extends BaseCurveActivity {
         // changeFragment dereferences the radio_button fields, so they must already be assigned
         // when this runs.
         if (savedInstanceState != null) {
-            currentFragmentIndex = savedInstanceState.getInt("currentFragmentIndex");
+            currentTabId = savedInstanceState.getInt("currentFragmentIndex");
         } else {
-            currentFragmentIndex = R.id.radio_button0;
+            currentTabId = R.id.radio_button0;
         }
-        changeFragment(currentFragmentIndex);
+        changeFragment(currentTabId);
     }
 
     @Override
@@ -83,7 +82,7 @@ public class HeadOfficeMainActivity extends BaseCurveActivity {
      * Hides every existing tab, adds the chosen one on first use, then shows it. Each fragment is
      * added at most once and afterwards only hidden or shown, so its state survives tab switches.
      * An unknown id leaves all tabs hidden and currFragment null, but still becomes
-     * currentFragmentIndex.
+     * currentTabId.
      */
     private void changeFragment(int resId) {
         boolean isFirst = false;
@@ -129,7 +128,7 @@ public class HeadOfficeMainActivity extends BaseCurveActivity {
                 currFragment= mieFragment;
                 break;
         }
-        currentFragmentIndex = resId;
+        currentTabId = resId;
         // Allows the switch even after state has been saved, for example when called from
         // onRestoreInstanceState, at the cost that this transaction may not be kept in saved
         // state.
@@ -175,7 +174,7 @@ public class HeadOfficeMainActivity extends BaseCurveActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null) {
-            outState.putInt("currentFragmentIndex", currentFragmentIndex);
+            outState.putInt("currentFragmentIndex", currentTabId);
         }
     }
 
