@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J1 start, J2 log in, J3 change password, J10 mine tab, J11 settings. */
+/** Start, log in, change password, mine tab, settings. */
 public class LoginFlowTest extends AppTestBase {
 
     private static void saveAccount(String account, String password) {

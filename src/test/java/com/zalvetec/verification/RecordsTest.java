@@ -27,7 +27,7 @@ import java.io.File;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** J12 records: tabs by coupon type, export to a mailed .xls, date range dialog. */
+/** Records: tabs by coupon type, export to a mailed .xls, date range dialog. */
 public class RecordsTest extends AppTestBase {
 
     private static ValidateRecordActivity openRecords() {

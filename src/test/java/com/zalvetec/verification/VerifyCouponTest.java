@@ -59,7 +59,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J4/J7 homes, J5 head page, J6 scan, J8 QR page, J9 messages, J19 coupons, J20 dialogs. */
+/** Homes, head-office page, scan, QR page, messages, coupons, shared dialogs. */
 public class VerifyCouponTest extends AppTestBase {
     private static final int[] TABS = {R.id.radio_button0, R.id.radio_button1, R.id.radio_button2};
     private static final int[] DIGITS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine};
